@@ -1,0 +1,32 @@
+// Stand-in for the Bukkit API, written for BlockIt: not the real Bukkit.
+package org.bukkit.material;
+
+import org.bukkit.Material;
+import org.bukkit.inventory.ItemStack;
+
+/** A material with its data value. */
+public class MaterialData {
+    private final Material type;
+    private final byte data;
+
+    public MaterialData(Material type, byte data) {
+        this.type = type;
+        this.data = data;
+    }
+
+    public Material getItemType() {
+        return type;
+    }
+
+    public byte getData() {
+        return data;
+    }
+
+    public ItemStack toItemStack() {
+        return toItemStack(1);
+    }
+
+    public ItemStack toItemStack(int amount) {
+        return new ItemStack(type, amount, data);
+    }
+}
