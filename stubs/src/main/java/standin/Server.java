@@ -26,7 +26,6 @@ public class Server {
     public final JavaPlugin plugin;
     public final PlayerInventory inventory = new PlayerInventory();
     private final PrintStream out;
-    private final Map<String, Map<String, Object>> commands;
     private final CommandSender console;
     private int heldSlot;
 
@@ -53,7 +52,6 @@ public class Server {
         try (InputStream in = loader.findResource("plugin.yml").openStream()) {
             description = new PluginDescriptionFile(in);
         }
-        commands = description.getCommands();
         plugin = (JavaPlugin) loader.loadClass(description.getMain()).getDeclaredConstructor().newInstance();
         File plugins = new File(folder, "plugins");
         plugins.mkdir();
@@ -86,7 +84,7 @@ public class Server {
     }
 
     private void dispatch(CommandSender sender, String label, String[] args) {
-        Map<String, Object> command = commands.get(label.toLowerCase());
+        Map<String, Object> command = plugin.getDescription().getCommands().get(label.toLowerCase());
         if (command == null) {
             sender.sendMessage("Unknown command: " + label);
         } else if (!plugin.onCommand(sender, new Command(label.toLowerCase()), label, args)) {
