@@ -150,7 +150,7 @@ public class BlockIt extends JavaPlugin {
                     return true;
                 }
                 // Save copy of source item for adding back to inventory.
-                ItemStack sourceItemCopy = itemInHand.getData().toItemStack();
+                ItemStack sourceItemCopy = itemInHand.clone();
                 // Clear these items from the players inventory.
                 clearItemFromInventory(player, itemInHand);
 
@@ -215,9 +215,9 @@ public class BlockIt extends JavaPlugin {
     }
     
     /**
-     * Stacks are built from the item's MaterialData, so the data value (such as a dye colour)
-     * carries over to the items added. Existing stacks are only topped up when they are similar to
-     * itemStack. Similarity ignores amount.
+     * Stacks are built as copies of itemStack, so the data value (such as a dye colour), name, lore
+     * and enchantments carry over to the items added. Existing stacks are only topped up when they
+     * are similar to itemStack. Similarity ignores amount.
      */
     public void addItemsToInventory(Player player, ItemStack itemStack, int amount) {
                 
@@ -255,7 +255,8 @@ public class BlockIt extends JavaPlugin {
         while (tempAmount > 0) {
             // Create new ItemStack with the amount of items up to (max) "Material"
             // stacksize.
-            ItemStack newStack = itemStack.getData().toItemStack(Math.min(tempAmount, itemStack.getType().getMaxStackSize()));
+            ItemStack newStack = itemStack.clone();
+            newStack.setAmount(Math.min(tempAmount, itemStack.getType().getMaxStackSize()));
             // Find first empty inventory slot.
             int firstEmptySlot = player.getInventory().firstEmpty();
             // Add item to first empty inventory slot.

@@ -16,6 +16,8 @@ import java.util.logging.LogRecord;
 import java.util.logging.SimpleFormatter;
 
 import org.bukkit.Material;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -78,6 +80,14 @@ public class BlockItTest {
         assertEquals("[player] 30 items were blocked into 3 blocks with 3 left over.\n"
                 + "0 iron_block:0 2\n1 iron_ingot:0 3\n3 iron_block:0 64\n",
                 run("set 0 iron_ingot 20", "set 5 iron_ingot 10", "set 3 iron_block 63", "hold 5", "/block", "inv"));
+        ItemStack named = new ItemStack(Material.IRON_INGOT, 12, (short) 0);
+        ItemMeta meta = named.getItemMeta();
+        meta.setDisplayName("Loot");
+        named.setItemMeta(meta);
+        server.inventory.setItem(7, named);
+        run("hold 7", "/block");
+        assertEquals(3, server.inventory.getItem(1).getAmount());
+        assertEquals("Loot", server.inventory.getItem(2).getItemMeta().getDisplayName());
     }
 
     @Test

@@ -2,7 +2,6 @@
 package org.bukkit.material;
 
 import org.bukkit.Material;
-import org.bukkit.inventory.ItemStack;
 
 /** A material with its data value. */
 public class MaterialData {
@@ -20,13 +19,5 @@ public class MaterialData {
 
     public byte getData() {
         return data;
-    }
-
-    public ItemStack toItemStack() {
-        return toItemStack(1);
-    }
-
-    public ItemStack toItemStack(int amount) {
-        return new ItemStack(type, amount, data);
     }
 }
